@@ -37,6 +37,13 @@ public class InfoView extends RelativeLayout {
     // them without checks.
     progressBar = findViewById(R.id.progressBar);
     textViewWarning = findViewById(R.id.warning);
+    textViewWarning.setOnClickListener(new OnClickListener() {
+      @Override public void onClick(View view) {
+        if (listener != null) {
+          listener.tryAgain();
+        }
+      }
+    });
   }
 
   public void setListener(Listener listener) {

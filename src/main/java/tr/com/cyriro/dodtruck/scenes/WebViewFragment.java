@@ -315,8 +315,8 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
       // Skip history entries that repeat the current url.
       int goBackStep = 0;
       // Counts, as a negative step, the entries just before the current one that share its url.
-      // With history A, B, B at index 2 the step is -1 and the view moves to index 1. With A, B
-      // the step is 0 and goBack is used.
+      // With history A, B, B at index 2 the step is -1 and the view moves one further, to index 0.
+      // With A, B the step is 0 and goBack is used.
       for (int i = backForwardList.getCurrentIndex() - 1; i >= 0; --i) {
         WebHistoryItem historyItem = backForwardList.getItemAtIndex(i);
         if (!historyItem.getUrl().equals(currentUrl)) {
@@ -333,7 +333,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         if (goBackStep == 0) {
           webView.goBack();
         } else {
-          webView.goBackOrForward(goBackStep);
+          webView.goBackOrForward(goBackStep - 1);
         }
         return true;
       }
