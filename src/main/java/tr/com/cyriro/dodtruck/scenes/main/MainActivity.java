@@ -32,7 +32,7 @@ public class MainActivity extends BaseActivity implements ToolbarListener, MenuS
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_main);
 
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         // A transparent scrim keeps the content behind the open drawer from being dimmed.
         drawerLayout.setScrimColor(Color.TRANSPARENT);
 
