@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity implements ToolbarListener, MenuS
         });
 
 
-        initRightMenu();
+        initSideMenu();
 
         // Only on first creation. After recreation the fragment manager restores the existing
         // screens, and adding the home screen again would create a duplicate.
@@ -79,12 +79,12 @@ public class MainActivity extends BaseActivity implements ToolbarListener, MenuS
         }
     }
 
-    private void initRightMenu()
+    private void initSideMenu()
     {
         // This must run after setContentView because the side menu is a fragment declared in the
         // layout. The cast fails if that view holds another fragment type.
-        SideMenuFragment rightMenuFragment = (SideMenuFragment)getSupportFragmentManager().findFragmentById(R.id.navigationView);
-        rightMenuFragment.setMenuSelectListener(this);
+        SideMenuFragment sideMenuFragment = (SideMenuFragment)getSupportFragmentManager().findFragmentById(R.id.navigationView);
+        sideMenuFragment.setMenuSelectListener(this);
     }
 
     @Override
