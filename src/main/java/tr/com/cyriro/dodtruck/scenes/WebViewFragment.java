@@ -46,7 +46,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
    * This is compared for exact equality with Uri.getHost(). Only this host, not other subdomains,
    * gets the extra headers and the menu script.
    */
-  private static final String DOD_URL = "www.truckdealer.example";
+  private static final String DOD_HOST = "www.truckdealer.example";
 
   private String title;
   private String webUrl;
@@ -181,7 +181,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
     if (DeviceUtils.isNetworkAvailable(getContext())) {
       Timber.i(webUrl);
-      if (TextUtils.equals(Uri.parse(webUrl).getHost(), DOD_URL)) {
+      if (TextUtils.equals(Uri.parse(webUrl).getHost(), DOD_HOST)) {
         webView.loadUrl(webUrl, extraHeaders);
       } else {
         webView.loadUrl(webUrl);
@@ -239,7 +239,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
       // the page is shown.
       @Override public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Only errors from the app's own host mark the page as failed.
-        loadSuccess = !TextUtils.equals(Uri.parse(failingUrl).getHost(), DOD_URL);
+        loadSuccess = !TextUtils.equals(Uri.parse(failingUrl).getHost(), DOD_HOST);
         // Remembered so onPageStarted can ignore a restart of the same url.
         this.failingUrl = failingUrl;
         Timber.i(description);
@@ -250,7 +250,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
       @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
       @Override public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // Only errors from the app's own host mark the page as failed.
-        loadSuccess = !TextUtils.equals(request.getUrl().getHost(), DOD_URL);
+        loadSuccess = !TextUtils.equals(request.getUrl().getHost(), DOD_HOST);
         Timber.i(request.toString());
       }
 
@@ -274,7 +274,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
           webView.setVisibility(View.VISIBLE);
           infoView.hideLoading();
 
-          if (TextUtils.equals(Uri.parse(targetUrl).getHost(), DOD_URL)) {
+          if (TextUtils.equals(Uri.parse(targetUrl).getHost(), DOD_HOST)) {
             String javascript = "HideMobileMenu();";
             // evaluateJavascript exists from KitKat on; older versions run the script through a
             // javascript: url.
@@ -293,7 +293,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
       private boolean handleUrl(WebView view, @NonNull String targetUrl) {
         // YouTube links are not loaded in the web view.
         if (!targetUrl.contains("youtube")) {
-          if (TextUtils.equals(Uri.parse(targetUrl).getHost(), DOD_URL)) {
+          if (TextUtils.equals(Uri.parse(targetUrl).getHost(), DOD_HOST)) {
             webView.loadUrl(targetUrl, extraHeaders);
           } else {
             webView.loadUrl(targetUrl);
